@@ -383,6 +383,7 @@ public class H5GameActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        FunctionAndroid.doActivityResult(this, requestCode, resultCode, data);
         if (requestCode == 1) {
             mWebChromeClient.onActivityResult(requestCode, resultCode, data);
         }

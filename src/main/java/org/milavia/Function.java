@@ -1,0 +1,6 @@
+package org.milavia;
+
+public interface Function<P, R> {
+
+    R apply(P param);
+}

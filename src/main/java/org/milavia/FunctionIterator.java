@@ -1,0 +1,6 @@
+package org.milavia;
+
+public interface FunctionIterator {
+
+    void next(Function function);
+}

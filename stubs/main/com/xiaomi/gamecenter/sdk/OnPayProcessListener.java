@@ -1,0 +1,6 @@
+// STAND-IN for the Xiaomi game center SDK, written for this app's use only.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+    void finishPayProcess(int code);
+}
