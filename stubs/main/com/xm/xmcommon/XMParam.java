@@ -16,18 +16,18 @@ import android.util.DisplayMetrics;
  * answers "" before that. */
 public class XMParam {
 
+    /** The IMEI, or null where it may not be read (no READ_PHONE_STATE, or Android 10 and later). */
     public static String getIme() {
         Context context = XMCommonManager.getInstance().application;
         if (context == null || context.checkPermission(Manifest.permission.READ_PHONE_STATE,
                 Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-            return "";
+            return null;
         }
         try {
-            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            return imei == null ? "" : imei;
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (SecurityException e) {
             // From Android 10 only privileged apps may read the IMEI.
-            return "";
+            return null;
         }
     }
 
