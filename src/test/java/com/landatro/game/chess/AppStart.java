@@ -64,7 +64,7 @@ public class AppStart {
         System.out.println(">> starts " + next.getComponent().getClassName());
         Activity game = Robolectric.buildActivity(H5GameActivity.class, next).setup().get();
         print("H5GameActivity", game.getWindow().getDecorView());
-        android.webkit.WebView web = LaunchTest.systemWebView(game.getWindow().getDecorView());
+        android.webkit.WebView web = GamePage.systemWebView(game.getWindow().getDecorView());
         System.out.println("WebView loads: " + shadowOf(web).getLastLoadedUrl());
     }
 

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.landatro.game.chess.base.R;
 import com.landatro.game.chess.common.Constants;
@@ -59,21 +55,6 @@ public class LaunchTest {
         assertTrue(launcher.isFinishing());
         H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class, next).setup().get();
         assertEquals(FunctionFactory.getInstance().callJava("config", "get LAUNCHER"),
-                shadowOf(systemWebView(game.getWindow().getDecorView())).getLastLoadedUrl());
-    }
-
-    static android.webkit.WebView systemWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+                shadowOf(GamePage.systemWebView(game.getWindow().getDecorView())).getLastLoadedUrl());
     }
 }

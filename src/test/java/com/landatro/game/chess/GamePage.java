@@ -1,0 +1,95 @@
+package com.landatro.game.chess;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.landatro.game.chess.base.R;
+import com.landatro.game.chess.game.H5GameActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/**
+ * The game screen as a first launch opens it (consent agreed, permissions granted), spoken to as
+ * the page speaks to it: through the objects the bridge adds to the WebView, and the scripts it
+ * evaluates there.
+ */
+public class GamePage {
+
+    public final ActivityController<H5GameActivity> controller;
+    public final H5GameActivity activity;
+    public final android.webkit.WebView web;
+
+    private GamePage(Intent intent) {
+        controller = Robolectric.buildActivity(H5GameActivity.class, intent).setup();
+        activity = controller.get();
+        web = systemWebView(activity.getWindow().getDecorView());
+    }
+
+    /** Launches the app from its MAIN intent, agrees, grants, and opens the game screen. */
+    public static GamePage open() {
+        return open(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public static GamePage open(Intent launch) {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            idle(2000);
+            dialog.findViewById(R.id.ll_layout).performClick();
+            idle(600);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(launcher.getApplication()).grantPermissions(request.requestedPermissions);
+            launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+        idle(250);
+        return new GamePage(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The page's JSToNative.postMessage(json); runs what it posts to the main thread. */
+    public String post(String json) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("JSToNative");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        String answer = (String) postMessage.invoke(bridge, json);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /** The last script the app evaluated in the page. */
+    public String lastScript() {
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    static android.webkit.WebView systemWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
