@@ -27,7 +27,7 @@ public class H5GameNativeApi {
         if (params != null) {
             String name = params.optString("name");
             String args = params.optString("args");
-            FunctionFactory.getInstance().callJava(name, args);
+            FunctionFactory.getInstance().call(name, args);
         }
     }
 
