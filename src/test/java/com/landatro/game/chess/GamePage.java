@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 
 import com.landatro.game.chess.base.R;
 import com.landatro.game.chess.game.H5GameActivity;
+import com.landatro.game.chess.utils.DoubleClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -46,6 +48,7 @@ public class GamePage {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             idle(2000);
+            clickWindowPassed();
             dialog.findViewById(R.id.ll_layout).performClick();
             idle(600);
         }
@@ -57,6 +60,20 @@ public class GamePage {
         }
         idle(250);
         return new GamePage(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /**
+     * DoubleClickUtil ignores a tap within 1 s of the last one by the real clock (not the looper's),
+     * and its static outlives a test: a tap a user makes later, or in a new process, is taken.
+     */
+    public static void clickWindowPassed() {
+        try {
+            Field last = DoubleClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle(long millis) {
