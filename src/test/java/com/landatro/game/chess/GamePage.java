@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.landatro.game.chess.base.R;
 import com.landatro.game.chess.game.H5GameActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -71,6 +72,12 @@ public class GamePage {
         String answer = (String) postMessage.invoke(bridge, json);
         shadowOf(Looper.getMainLooper()).idle();
         return answer;
+    }
+
+    /** The page's bridge call `action` {name, args}: runs the named function. */
+    public void action(String name, String args) throws Exception {
+        post(new JSONObject().put("method", "action").put("callback", "cb")
+                .put("params", new JSONObject().put("name", name).put("args", args)).toString());
     }
 
     /** The last script the app evaluated in the page. */
