@@ -36,6 +36,5 @@ public class AccountTest {
         assertTrue(params.isVisitor());
         assertEquals("real_name_authentication_msg('0,0,0,0')", page.lastScript());
         assertEquals(Arrays.asList(2, 3), codes);
-        page.action("xmlog", "logout");
     }
 }

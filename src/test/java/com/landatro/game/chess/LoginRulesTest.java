@@ -43,6 +43,5 @@ public class LoginRulesTest {
         page.action("xmlog", "logined bob 8 t3 a1 m1 0 20200102");
         assertEquals(Arrays.asList("2", "1"), Arrays.asList(params.getUserType(), params.getSex()));
         assertEquals(2, watchMessages());
-        page.action("xmlog", "logout");
     }
 }
