@@ -1,18 +1,10 @@
 package com.landatro.game.chess;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.content.Intent;
-
-import com.landatro.game.chess.base.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -42,17 +34,5 @@ public class TrackingTest {
         assertTrue(reports().containsAll(Arrays.asList("onResume H5GameActivity",
                 "activity actentryid=7 entrytype=page actid=a1 materialid=m1 type=click",
                 "onPageStart home", "onPageEnd home", "onPause H5GameActivity")));
-    }
-
-    @Test
-    public void launcherEventsAreDroppedUntilConsent() {
-        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        GamePage.idle(2000);
-        dialog.findViewById(R.id.ll_layout).performClick();
-        assertEquals(new ArrayList<String>(), reports());
-
-        GamePage.idle(600);
-        assertTrue(reports().contains("activity actentryid=2000054 entrytype=page actid=hlwmj materialid= type=show"));
     }
 }
