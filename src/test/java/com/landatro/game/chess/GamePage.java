@@ -12,6 +12,7 @@ import com.landatro.game.chess.base.R;
 import com.landatro.game.chess.game.H5GameActivity;
 import com.landatro.game.chess.utils.DoubleClickUtil;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +52,15 @@ public class GamePage {
             clickWindowPassed();
             dialog.findViewById(R.id.ll_layout).performClick();
             idle(600);
+            if (dialog.isShowing()) { // DoubleClickUtil ignores a click within 1 s (real time) of the last
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                dialog.findViewById(R.id.ll_layout).performClick();
+                idle(600);
+            }
         }
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         if (request != null) {
@@ -88,6 +98,12 @@ public class GamePage {
         String answer = (String) postMessage.invoke(bridge, json);
         shadowOf(Looper.getMainLooper()).idle();
         return answer;
+    }
+
+    /** The page's bridge call `action` {name, args}: runs the named function. */
+    public void action(String name, String args) throws Exception {
+        post(new JSONObject().put("method", "action").put("callback", "cb")
+                .put("params", new JSONObject().put("name", name).put("args", args)).toString());
     }
 
     /** The last script the app evaluated in the page. */
