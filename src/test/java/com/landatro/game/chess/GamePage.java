@@ -52,15 +52,6 @@ public class GamePage {
             clickWindowPassed();
             dialog.findViewById(R.id.ll_layout).performClick();
             idle(600);
-            if (dialog.isShowing()) { // DoubleClickUtil ignores a click within 1 s (real time) of the last
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                dialog.findViewById(R.id.ll_layout).performClick();
-                idle(600);
-            }
         }
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         if (request != null) {
