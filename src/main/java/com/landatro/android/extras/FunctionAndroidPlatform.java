@@ -116,7 +116,7 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
      */
     public String vibrator(String[] vv) {
         Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(Long.parseLong(vv[1]));
+        vibrator.vibrate(Long.parseLong(vv[0]));
         return "";
     }
 

@@ -58,8 +58,7 @@ public class PlatformActionsTest {
         GamePage page = GamePage.open();
         page.action("platform", "toast hi");
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
-        // vibrator reads the duration from its second argument
-        page.action("platform", "vibrator 1 300");
+        page.action("platform", "vibrator 300");
         assertEquals(300, shadowOf((Vibrator) page.activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         page.action("platform", "pasteBoard code42");
         ClipboardManager clip = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
