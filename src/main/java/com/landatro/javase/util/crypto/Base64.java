@@ -5,6 +5,7 @@ import com.landatro.javase.lang.StringUtil;
 import com.landatro.javase.util.LoggerUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * Base64 加密与解码
@@ -185,7 +186,8 @@ public class Base64 {
 
         int b = 0;
         int quantum = 0;
-        for (int i = off, j = 0; i < end; i++) {
+        int j = 0;
+        for (int i = off; i < end; i++) {
             // Characters outside the alphabet, such as line breaks, map to -1 and are skipped.
             byte v = CODES[0xFF & chs[i]];
 
@@ -201,7 +203,8 @@ public class Base64 {
                 }
             }
         }
-        return out;
+        // Skipped characters were counted in iCount, so cut the unused tail.
+        return j == iCount ? out : Arrays.copyOf(out, j);
     }
 
     public static final byte[] decode(char[] chs) {
@@ -222,7 +225,8 @@ public class Base64 {
 
         int b = 0;
         int quantum = 0;
-        for (int i = off, j = 0; i < end; i++) {
+        int j = 0;
+        for (int i = off; i < end; i++) {
             byte v = CODES[0xFF & bs[i]];
 
             if (v >= 0) {
@@ -234,7 +238,8 @@ public class Base64 {
                 }
             }
         }
-        return out;
+        // Skipped characters were counted in iCount, so cut the unused tail.
+        return j == iCount ? out : Arrays.copyOf(out, j);
     }
 
     /**
