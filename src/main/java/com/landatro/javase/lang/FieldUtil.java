@@ -269,9 +269,9 @@ public class FieldUtil {
         Object newValue=DataUtil.getObject(f.getType(), value);
         if(newValue==null)return;
 
-        // The setter is matched on the converted value's runtime class, widened through its
-        // superclasses and interfaces.
-        Method o1 = getSetMethod(o,name,newValue.getClass());
+        // The setter is matched on the field's declared type, as the value was converted to it, so
+        // a primitive field finds its setter too.
+        Method o1 = getSetMethod(o,name,f.getType());
         if(o1!=null){
             try {
                 o1.invoke(o,newValue);
