@@ -122,7 +122,7 @@ public class Converters {
         converters.put("strs", strsCoverter);
         converters.put("strings", strsCoverter);
         converters.put("string_array", strsCoverter);
-        converters.put("String[]", strsCoverter);
+        converters.put("string[]", strsCoverter);
         converters.put("[Ljava.lang.String;", strsCoverter);
 
         //Object converters
@@ -133,7 +133,7 @@ public class Converters {
         ObjectArrayConverter objsCoverter = new ObjectArrayConverter();
         converters.put("objects", objsCoverter);
         converters.put("object_array", objsCoverter);
-        converters.put("Object[]", objsCoverter);
+        converters.put("object[]", objsCoverter);
         converters.put("[Ljava.lang.Object;", objsCoverter);
 
         //网络类
