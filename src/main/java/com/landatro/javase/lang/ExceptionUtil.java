@@ -19,9 +19,7 @@ public class ExceptionUtil {
      * @throws IOException 抛出异常
      */
     public static File saveException(Throwable e) throws IOException {
-        // An empty prefix is below the three-character minimum of File.createTempFile, which
-        // throws IllegalArgumentException for it.
-        return saveException(e,File.createTempFile("",".error"));
+        return saveException(e,File.createTempFile("exception",".error"));
     }
 
     public static File saveException(Throwable e,File f){
