@@ -107,9 +107,9 @@ public class URLUtil {
 	public static int saveContent(URL url, File target, StreamInterceptor interceptor) throws IOException {
 
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-		BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
 
 		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
 			// The target file is opened, which creates or truncates it, before the interceptor is
 			// asked. A declined download therefore still leaves an empty file behind.
 			BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(target));
