@@ -21,7 +21,7 @@ public class FunctionDispatcher extends FunctionAndroid<String,String> {
             String[] args = cmds.split(" ");
             if(args!=null&&args.length>0){
                 int index = Math.abs(new Random().nextInt())%args.length;
-                return   String.valueOf(FunctionFactory.getInstance().call(args[index], actionArg));
+                return   String.valueOf((Object) FunctionFactory.getInstance().call(args[index], actionArg));
             }
         }
         
