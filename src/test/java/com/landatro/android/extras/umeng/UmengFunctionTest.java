@@ -64,5 +64,11 @@ public class UmengFunctionTest {
             aliasAnswered |= item.msg.startsWith("onMessage false alias:u123");
         }
         assertTrue(aliasAnswered);
+        // the game screen's resume and pause reached the function, which hands them to UMGameAgent
+        List<String> lifecycle = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UM")) {
+            lifecycle.add(item.msg.split(" ")[0]);
+        }
+        assertEquals("[onResume, onPause]", lifecycle.toString());
     }
 }
