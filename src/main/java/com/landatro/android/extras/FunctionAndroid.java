@@ -64,6 +64,16 @@ public abstract class FunctionAndroid<T, V> implements Function<T, V> {
         return FunctionFactory.getInstance().callJava("config", "get " + key);
     }
 
+    public static void doAppCreate(final Context context) {
+        FunctionFactory.forEach(new FunctionIterator() {
+            @Override public void next(Function function) {
+                if (function instanceof FunctionAndroid) {
+                    ((FunctionAndroid) function).onAppCreate(context);
+                }
+            }
+        });
+    }
+
     public static void doCreate(final Activity activity) {
         FunctionFactory.forEach(new FunctionIterator() {
             @Override public void next(Function function) {

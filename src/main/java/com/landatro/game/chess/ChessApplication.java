@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 
 import com.dortetix.cnChess.mi.BuildConfig;
+import com.landatro.android.extras.FunctionAndroid;
 import com.landatro.android.extras.FunctionAndroidPlatform;
 import com.landatro.android.extras.FunctionConfig;
 import com.landatro.android.extras.xiaomi.XiaomiAdFunction;
@@ -76,6 +77,7 @@ public class ChessApplication extends Application implements ApplicationLauncher
         if (!CacheUtils.getBoolean(Constants.KEY_SHOW_PRIVACY_POLICY, true)) {
             initSDK();
         }
+        FunctionAndroid.doAppCreate(this);
     }
 
     private String setting(String key) {
