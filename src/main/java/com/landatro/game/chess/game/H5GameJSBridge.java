@@ -132,8 +132,8 @@ public class H5GameJSBridge {
         FunctionFactory.getInstance().addFunction("*", new Function<String, String>() {
             @Override
             public String apply(String s) {
-                String[] params = s.split(":");
-                if (params.length >= 2) {
+                String[] params = s.split(":", 2);
+                if (params.length >= 2 && !params[1].isEmpty()) {
                     evaluateJavascript(params[0] + "('" + params[1] + "')");
                 }
                 return "";
