@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The game screen as a first launch opens it (consent agreed, permissions granted), spoken to as
@@ -95,6 +96,25 @@ public class GamePage {
     public void action(String name, String args) throws Exception {
         post(new JSONObject().put("method", "action").put("callback", "cb")
                 .put("params", new JSONObject().put("name", name).put("args", args)).toString());
+    }
+
+    /** The next activity the game screen started with this action, skipping others; null if none. */
+    public Intent started(String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && !action.equals(intent.getAction()));
+        return intent;
+    }
+
+    /** Runs the main looper until done holds, for work on other threads; fails after 5 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(5)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The last script the app evaluated in the page. */
