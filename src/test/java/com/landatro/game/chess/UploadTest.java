@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.landatro.android.extras.FunctionImagePicker;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.milavia.Function;
 import org.milavia.FunctionFactory;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -44,7 +39,7 @@ public class UploadTest {
     @Before
     public void setUp() throws Exception {
         server = new GameServer(0);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        LegacyMediaStore.install();
         FunctionFactory.registerFunction("imagePicker", new FunctionImagePicker());
         page = GamePage.open();
     }
@@ -54,21 +49,6 @@ public class UploadTest {
         server.stop();
         FunctionFactory.getInstance().removeFunction("imagePicker_callback");
         FunctionFactory.getInstance().removeFunction("upload_callback");
-    }
-
-    /** Stands in for the media scanner that a camera intent's file passes through: answers its Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static File image(File file, int width, int height) throws Exception {
