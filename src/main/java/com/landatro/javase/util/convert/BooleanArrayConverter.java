@@ -9,18 +9,6 @@ public class BooleanArrayConverter extends AbstractConverter<Object, boolean[]> 
 
     @Override
     protected boolean[] doConvert(Object from, boolean[] defaultValue) {
-        if (from instanceof boolean[]) {
-            return (boolean[]) from;
-        }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        boolean[] ret = new boolean[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Boolean v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (boolean[]) ObjectArrayConverter.toArray(from, boolean[].class, element, defaultValue);
     }
 }

@@ -9,18 +9,6 @@ public class ByteArrayConverter extends AbstractConverter<Object, byte[]> {
 
     @Override
     protected byte[] doConvert(Object from, byte[] defaultValue) {
-        if (from instanceof byte[]) {
-            return (byte[]) from;
-        }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        byte[] ret = new byte[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Byte v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (byte[]) ObjectArrayConverter.toArray(from, byte[].class, element, defaultValue);
     }
 }

@@ -8,21 +8,9 @@ public class CharArrayConverter extends AbstractConverter<Object, char[]> {
 
     @Override
     protected char[] doConvert(Object from, char[] defaultValue) {
-        if (from instanceof char[]) {
-            return (char[]) from;
-        }
         if (from instanceof String) {
             return ((String) from).toCharArray();
         }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        char[] ret = new char[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Character v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (char[]) ObjectArrayConverter.toArray(from, char[].class, element, defaultValue);
     }
 }

@@ -9,18 +9,6 @@ public class DoubleArrayConverter extends AbstractConverter<Object, double[]> {
 
     @Override
     protected double[] doConvert(Object from, double[] defaultValue) {
-        if (from instanceof double[]) {
-            return (double[]) from;
-        }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        double[] ret = new double[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Double v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (double[]) ObjectArrayConverter.toArray(from, double[].class, element, defaultValue);
     }
 }

@@ -9,18 +9,6 @@ public class FloatArrayConverter extends AbstractConverter<Object, float[]> {
 
     @Override
     protected float[] doConvert(Object from, float[] defaultValue) {
-        if (from instanceof float[]) {
-            return (float[]) from;
-        }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        float[] ret = new float[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Float v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (float[]) ObjectArrayConverter.toArray(from, float[].class, element, defaultValue);
     }
 }

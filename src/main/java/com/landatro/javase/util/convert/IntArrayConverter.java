@@ -9,18 +9,6 @@ public class IntArrayConverter extends AbstractConverter<Object, int[]> {
 
     @Override
     protected int[] doConvert(Object from, int[] defaultValue) {
-        if (from instanceof int[]) {
-            return (int[]) from;
-        }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        int[] ret = new int[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Integer v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (int[]) ObjectArrayConverter.toArray(from, int[].class, element, defaultValue);
     }
 }

@@ -9,18 +9,6 @@ public class LongArrayConverter extends AbstractConverter<Object, long[]> {
 
     @Override
     protected long[] doConvert(Object from, long[] defaultValue) {
-        if (from instanceof long[]) {
-            return (long[]) from;
-        }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        long[] ret = new long[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Long v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (long[]) ObjectArrayConverter.toArray(from, long[].class, element, defaultValue);
     }
 }

@@ -39,4 +39,24 @@ public class ObjectArrayConverter extends AbstractConverter<Object, Object[]> {
         }
         return new Object[]{from};
     }
+
+    /**
+     * Shared by the primitive array converters: an array of the type is returned as it is, else
+     * each element goes through element; one that cannot be converted gives the default.
+     */
+    static Object toArray(Object from, Class<?> type, DataConverter element, Object defaultValue) {
+        if (type.isInstance(from)) {
+            return from;
+        }
+        Object[] items = toArray(from);
+        Object ret = Array.newInstance(type.getComponentType(), items.length);
+        for (int i = 0; i < items.length; i++) {
+            Object v = element.convert(items[i]);
+            if (v == null) {
+                return defaultValue;
+            }
+            Array.set(ret, i, v);
+        }
+        return ret;
+    }
 }

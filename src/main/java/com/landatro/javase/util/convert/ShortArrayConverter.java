@@ -9,18 +9,6 @@ public class ShortArrayConverter extends AbstractConverter<Object, short[]> {
 
     @Override
     protected short[] doConvert(Object from, short[] defaultValue) {
-        if (from instanceof short[]) {
-            return (short[]) from;
-        }
-        Object[] items = ObjectArrayConverter.toArray(from);
-        short[] ret = new short[items.length];
-        for (int i = 0; i < items.length; i++) {
-            Short v = element.convert(items[i]);
-            if (v == null) {
-                return defaultValue;
-            }
-            ret[i] = v;
-        }
-        return ret;
+        return (short[]) ObjectArrayConverter.toArray(from, short[].class, element, defaultValue);
     }
 }
