@@ -9,7 +9,6 @@ import com.landatro.android.extras.FunctionAndroidPlatform;
 import com.landatro.game.chess.common.App;
 import com.landatro.game.chess.utils.AppInfoUtil;
 import com.landatro.game.chess.utils.CacheUtils;
-import com.landatro.game.chess.utils.indulge.IndulgeWorker;
 import com.landatro.javase.util.MapUtil;
 import com.xm.xmcommon.XMCommonConfig;
 import com.xm.xmcommon.XMCommonManager;

@@ -71,13 +71,13 @@ public class IndulgeWorker implements IVerified {
         Log.e("aaa", "realNameAuthentication");
         // An empty user name reports the integer 5 without contacting the manager.
         if (TextUtils.isEmpty(userName)) {
-            FunctionFactory.callFunction("real_name_authentication_callback", 5);
+            FunctionFactory.callFunction("real_name_authentication_callback", new Object[]{5});
             return;
         }
         // An invalid ID number reports the string "5,1", not the integer 5, so the receiver can
         // tell the two cases apart.
         if (!IDCard.IDCardValidate(identifyCode)) {
-            FunctionFactory.callFunction("real_name_authentication_callback", "5,1");
+            FunctionFactory.callFunction("real_name_authentication_callback", new Object[]{"5,1"});
             return;
         }
         XMAntiAddictionManager.getInstance().realNameAuthentication(userName, identifyCode, new IRealNameAuthenticationCallback() {
@@ -88,7 +88,7 @@ public class IndulgeWorker implements IVerified {
                 // With no live top activity the result is reported as 5 and the message is not
                 // stored, so no change notification goes out. isDestroyed exists only from API 17.
                 if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
-                    FunctionFactory.callFunction("real_name_authentication_callback", 5);
+                    FunctionFactory.callFunction("real_name_authentication_callback", new Object[]{5});
                     return;
                 }
                 IndulgeWorker.getInstance().setAntiAddictionMsg(antiAddictionMsg);
@@ -98,17 +98,17 @@ public class IndulgeWorker implements IVerified {
                 if ("2".equals(antiAddictionMsg.getStatus()) || "3".equals(antiAddictionMsg.getStatus()) || "4".equals(antiAddictionMsg.getStatus())) {
                     ToastUtil.show(App.getContext(), "2".equals(antiAddictionMsg.getStatus()) ? "身份认证中" : "身份认证成功");
                     Log.e("aaa", "onSuccess: " + ("2".equals(antiAddictionMsg.getStatus()) ? "身份认证中" : "身份认证成功"));
-                    FunctionFactory.callFunction("real_name_authentication_callback", antiAddictionMsg.getStatus());
+                    FunctionFactory.callFunction("real_name_authentication_callback", new Object[]{antiAddictionMsg.getStatus()});
                 } else if ("1".equals(antiAddictionMsg.getStatus()) || "5".equals(antiAddictionMsg.getStatus())) {
                     ToastUtil.show(App.getContext(), "认证失败");
                     Log.e("aaa", "认证失败");
-                    FunctionFactory.callFunction("real_name_authentication_callback", antiAddictionMsg.getStatus());
+                    FunctionFactory.callFunction("real_name_authentication_callback", new Object[]{antiAddictionMsg.getStatus()});
                 }
             }
 
             @Override
             public void onError() {
-                FunctionFactory.callFunction("real_name_authentication_callback", 5);
+                FunctionFactory.callFunction("real_name_authentication_callback", new Object[]{5});
                 ToastUtil.show(App.getContext(), "认证失败");
                 Log.e("aaa", "认证失败");
             }
