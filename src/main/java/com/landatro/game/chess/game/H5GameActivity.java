@@ -197,6 +197,7 @@ public class H5GameActivity extends BaseActivity {
         mCommonWebChromeClientCallBack = getCommonWebChromeClientCallBack();
 
         mWebChromeClient = new H5WebChromeClient(this);
+        mWebView.setWebChromeClient(mWebChromeClient);
         mWebClient = new H5WebViewClient(this, mWebView, getCommonPostMessageCallBack());
 
         mWebViewContainer.addView(mWebView);
