@@ -15,7 +15,7 @@ public class BatteryMonitor {
 
     public List<Integer> levels = new ArrayList<>();
 
-    public static BatteryMonitor instance;
+    public static volatile BatteryMonitor instance;
 
     public BatteryMonitor(Context context) {
         this.context = context;
@@ -35,7 +35,7 @@ public class BatteryMonitor {
     /**
      * 一次记录一个数
      */
-    public void recordLevel() {
+    public synchronized void recordLevel() {
         Integer level = getLevelCode();
         if (level == null) return;
         levels.add(level);

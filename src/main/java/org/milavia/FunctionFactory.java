@@ -2,8 +2,6 @@ package org.milavia;
 
 import android.util.Log;
 
-import com.landatro.javase.lang.StringUtil;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -144,7 +142,7 @@ public class FunctionFactory {
     public static <R> R callFunction(String key) {
 
         if(key!=null) {
-            String[] result = StringUtil.toStringArray(key, ':');
+            String[] result = key.split(":", 2);
             if( result.length>1){
                 return (R)callFunction(  result[0], result[1] );
             }else if( result.length == 1){

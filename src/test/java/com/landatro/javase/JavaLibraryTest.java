@@ -89,6 +89,7 @@ public class JavaLibraryTest {
         assertEquals("a=1&a=2&b=3", MapUtil.mapToString(out));
         assertEquals(7, MapUtil.getInt(m, "missing", 7));
         assertEquals(0, MapUtil.getStringArray(null, "a").length);
+        assertEquals(Arrays.asList("b"), MapUtil.getKeysByValue(out, 3));
     }
 
     @Test
@@ -164,6 +165,11 @@ public class JavaLibraryTest {
         Bean bean = (Bean) ClassUtil.newInstance(Bean.class);
         assertEquals(5, MethodUtil.invokeMethod(bean, "add", "2", 3L));
         assertNull(MethodUtil.invokeMethod(bean, "add", "2"));
+        // an argument of a subtype matches, also after one that needed converting
+        List<String> list = new ArrayList<>();
+        assertEquals(true, MethodUtil.invokeMethod(list, "addAll", Arrays.asList("b")));
+        assertEquals(true, MethodUtil.invokeMethod(list, "addAll", 0L, Arrays.asList("a")));
+        assertEquals(Arrays.asList("a", "b"), list);
         assertNull(MethodUtil.getMethod(bean, "nothing"));
 
         FieldUtil.setFieldValue(bean, "level", "42");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,6 +30,7 @@ import com.landatro.android.util.AndroidUtil;
 import com.landatro.android.util.AudioPlayer;
 import com.landatro.android.util.AudioRecorder;
 import com.landatro.android.util.BitmapUtil;
+import com.landatro.android.util.ContentUtil;
 import com.landatro.android.util.HandlerUtil;
 import com.landatro.android.util.PreferencesUtil;
 import com.landatro.android.util.RomUtils;
@@ -245,6 +247,19 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
             Log.i("Platform", "scan qrcode " + result);
             if (StringUtil.isValid(result)) {
                 FunctionFactory.getInstance().call("qrcode_callback", result);
+            }
+        }
+        if (requestCode == 102) {
+            String path = ContentUtil.getFilePath(activity, data.getData());
+            if (StringUtil.isValid(path)) {
+                uploadFile(activity, uploadPath, new File(path), "upload_callback", "", true);
+            }
+        }
+        // Without EXTRA_OUTPUT the camera hands back a thumbnail in the "data" extra.
+        if (requestCode == 103 && data != null && data.getExtras() != null) {
+            Bitmap photo = data.getExtras().getParcelable("data");
+            if (photo != null) {
+                uploadFile(activity, uploadPath, new File(BitmapUtil.saveBitmap2Jpeg(activity, photo)), "upload_callback", "", true);
             }
         }
     }
@@ -555,12 +570,11 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
         File file = new File(appDir, System.currentTimeMillis()+".png");
         try {
             FileUtil.copyTo(fileoring,file);
+            ToastUtil.postShow(context, "图片保存成功！");
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        ToastUtil.postShow(context, "图片保存成功！");
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file.getParentFile()));
         context.sendBroadcast(intent);

@@ -13,11 +13,13 @@ public abstract class FunctionAndroidUI<T, V> extends FunctionAndroid<T, V> {
 
         T param;
         V result;
+        boolean done;
 
         @Override public void run() {
             result = applyMain(param);
             if (waitResult) {
                 synchronized (MainRunner.this) {
+                    done = true;
                     this.notifyAll();
                 }
             }
@@ -27,13 +29,21 @@ public abstract class FunctionAndroidUI<T, V> extends FunctionAndroid<T, V> {
     @Override public V apply(T t) {
         MainRunner mainRunner = new MainRunner();
         mainRunner.param = t;
-        new Handler(Looper.getMainLooper()).post(mainRunner);
+        // Waiting on the main thread would block the task it waits for, so it runs there at once.
+        if (waitResult && Looper.myLooper() == Looper.getMainLooper()) {
+            mainRunner.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(mainRunner);
+        }
         if (waitResult) {
             synchronized (mainRunner) {
                 try {
-                    mainRunner.wait(1000L);
-                } catch (Exception e) {
+                    while (!mainRunner.done) {
+                        mainRunner.wait();
+                    }
+                } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
             return mainRunner.result;

@@ -509,6 +509,8 @@ public class FunctionAppUpdateUtil {
                 int totalRead = FunctionAppUpdateUtil.streamCopy(is, baos, -1,streamInterceptor);
                 return totalRead;
             } catch (IOException  e){
+                // A broken download leaves no partial file for the caller to install.
+                file.delete();
 
             } finally {
                 baos.close();

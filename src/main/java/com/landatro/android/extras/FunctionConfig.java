@@ -16,7 +16,7 @@ public class FunctionConfig implements Function<String,String> {
 
 
     public String apply(String s) {
-        String[] params = s.split(" ");
+        String[] params = s.split(" ", 3);
         if("set".equalsIgnoreCase(params[0])){
             config.put(params[1],params[2]);
         }else if("get".equalsIgnoreCase(params[0])){

@@ -20,7 +20,7 @@ public class FunctionDispatcher extends FunctionAndroid<String,String> {
         if(cmds!=null){
             String[] args = cmds.split(" ");
             if(args!=null&&args.length>0){
-                int index = Math.abs(new Random().nextInt())%args.length;
+                int index = new Random().nextInt(args.length);
                 return   String.valueOf((Object) FunctionFactory.getInstance().call(args[index], actionArg));
             }
         }

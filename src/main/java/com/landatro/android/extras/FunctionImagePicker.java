@@ -152,7 +152,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         uploadPath = args[0];
         imageFile = AndroidUtil.getApplicationTempFile(context, ".image", "jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName()+".fileProvider", imageFile));
         activity.startActivityForResult(intent, 103);
 
         return "";
@@ -162,7 +162,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         uploadPath = args[0];
         imageFile = AndroidUtil.getApplicationTempFile(context, ".image", "jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName()+".fileProvider", imageFile));
         activity.startActivityForResult(intent, 104);
 
         return "";

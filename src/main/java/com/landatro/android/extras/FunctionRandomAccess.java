@@ -18,7 +18,7 @@ public class FunctionRandomAccess extends FunctionAndroid {
 
     public Object apply(Object s) {
         if(names!=null&&names.length>0){
-            int index = Math.abs(new Random().nextInt())%names.length;
+            int index = new Random().nextInt(names.length);
 
             return  FunctionFactory.getInstance().call(names[index], s);
         }

@@ -47,7 +47,10 @@ public class FunctionScreenRecord extends FunctionAndroidCall {
 	};
 
 	public void onDestroy(Activity activity) {
-		activity.unbindService(connection);
+		// Only bound once a projection was granted; unbinding an unbound connection throws.
+		if (mediaProjection != null) {
+			activity.unbindService(connection);
+		}
 	}
 
 	protected void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

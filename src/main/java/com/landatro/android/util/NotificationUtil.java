@@ -56,8 +56,8 @@ public class NotificationUtil {
 	}
 
 	/**
-	 * Shows title and text. On Jelly Bean and later the builder result is used. Older releases use
-	 * the legacy constructor, so tickerText only takes effect there.
+	 * Shows title and text. On Jelly Bean and later the builder result is used. Older releases take
+	 * it through getNotification, with tickerText, which only takes effect there.
 	 */
 	public static void showNotification(Context context,Intent intent,
 			                            Integer iconId,CharSequence tickerText,CharSequence contentTitle,
@@ -75,7 +75,7 @@ public class NotificationUtil {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             mNotification = builder.build();
         }else{
-            mNotification = new Notification(iconId, tickerText,System.currentTimeMillis());
+            mNotification = builder.setTicker(tickerText).getNotification();
         }
 		if(sound != null) {
 			mNotification.sound = sound;

@@ -48,9 +48,8 @@ public class FieldUtil {
      * @return 字段名
      */
     public static String getFieldName(String getName){
-        // Exactly "get" leaves an empty remainder, and charAt(0) then throws
-        // StringIndexOutOfBoundsException.
-        if(StringUtil.isInvalid(getName)||!getName.startsWith("get"))return null;
+        // Exactly "get" leaves no field name, so it gives null too.
+        if(StringUtil.isInvalid(getName)||!getName.startsWith("get")||getName.length()==3)return null;
         String tmp=getName.substring(3);
         return new StringBuffer().append(Character.toLowerCase(tmp.charAt(0))).append(tmp.substring(1)).toString();
     }

@@ -90,14 +90,13 @@ public class MethodUtil {
                     Object []vl=new Object[p.length];
                     if(params!=null){
                         for(int i=0;i<params.length;i++){
-                            if(is_match){
-                                // A null argument matches any parameter type; otherwise the
-                                // runtime class must equal the declared type exactly.
-                                is_match=params[i]==null||p[i].equals(params[i].getClass());
-                            }
+                            // A null argument matches any parameter type; otherwise it must be an
+                            // instance of the declared type.
+                            boolean arg_match=params[i]==null||p[i].isInstance(params[i]);
+                            is_match=is_match&&arg_match;
                             vl[i]=params[i];
-                            if(!is_match){
-                                // After a mismatch, conversion is tried only when both sides are
+                            if(!arg_match){
+                                // On a mismatch, conversion is tried only when both sides are
                                 // basic data types; otherwise the method is skipped.
                                 if(ObjectUtil.isBaseDataType(p[i])&&ObjectUtil.isBaseDataType(params[i])){
                                     vl[i]=DataUtil.getObject(p[i],params[i]);

@@ -364,10 +364,10 @@ public abstract class AbstractParameters<V> extends AbstractMap<String,V> implem
     }
 
     public V put(String key, V value){
-        // Returns the value just stored, not the previous one, which differs from the Map.put
-        // contract.
+        // Returns the previous value, as Map.put does.
+        V previous = (V) getObject(key);
         setObject(key,value);
-        return value;
+        return previous;
     }
 
     public boolean isEmpty() {

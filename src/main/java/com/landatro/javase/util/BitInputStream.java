@@ -2,6 +2,7 @@ package com.landatro.javase.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * 位输入流
@@ -24,9 +25,8 @@ public class BitInputStream {
         if (bufPos == BITS_PER_BYTE) {
             bufPos    = 0;
             int chunk = is.read();
-            // At end of stream only slot 0 is set to -1; the next call returns -1, but later calls
-            // return leftover bits from the previous byte.
-            if (chunk == -1) buffer[bufPos] = -1;
+            // At end of stream every slot is set to -1, so each later call returns -1 too.
+            if (chunk == -1) Arrays.fill(buffer, -1);
             else {
                 // Bits are stored most significant first, so 5 (00000101) is returned as
                 // 0,0,0,0,0,1,0,1.

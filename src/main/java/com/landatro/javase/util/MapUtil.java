@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -323,7 +324,7 @@ public class MapUtil
             Object key = iterator.next();
             // Collects every key whose value equals the given value, so the result may hold
             // several keys.
-            if(map.get(key).equals(value))
+            if(Objects.equals(map.get(key), value))
                 list.add(key);
         }
 

@@ -72,6 +72,10 @@ public class FunctionsTest {
         mine.apply("set SKIN red");
         assertEquals("red", mine.apply("get SKIN"));
         assertNull(mine.apply("get NONE"));
+        mine.apply("set MOTTO red moves first");
+        mine.apply("set EMPTY ");
+        assertEquals("red moves first", mine.apply("get MOTTO"));
+        assertEquals("", mine.apply("get EMPTY"));
         mine.apply("sync");
         assertEquals("red", FunctionFactory.callFunction("config", "get SKIN"));
     }

@@ -36,5 +36,10 @@ public class AccountTest {
         assertTrue(params.isVisitor());
         assertEquals("real_name_authentication_msg('0,0,0,0')", page.lastScript());
         assertEquals(Arrays.asList(2, 3), codes);
+
+        // sex given without a register time
+        page.action("xmlog", "logined bob 10 tok acc muid 1");
+        assertEquals("2", params.getSex());
+        assertEquals("", params.getRegisterTime());
     }
 }

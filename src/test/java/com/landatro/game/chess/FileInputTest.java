@@ -3,6 +3,7 @@ package com.landatro.game.chess;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -20,6 +22,7 @@ import android.webkit.WebChromeClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -62,11 +65,18 @@ public class FileInputTest {
     }
 
     @Test
-    public void cancelStillCompletesThePageCallback() {
+    public void deniedOrCancelledChooserCompletesThePageCallbackEmpty() {
         GamePage page = GamePage.open();
+        chosen.set(new Uri[0]);
+        assertTrue(shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, chosen::set, null));
+        ShadowActivity.PermissionsRequest request = shadowOf(page.activity).getLastRequestedPermission();
+        page.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(chosen.get());
+
         Intent chooser = pick(page);
+        chosen.set(new Uri[0]);
         shadowOf(page.activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-        assertEquals(1, chosen.get().length);
-        assertTrue(chosen.get()[0].getPath().contains("IMG_"));
+        assertNull(chosen.get());
     }
 }

@@ -76,6 +76,8 @@ public class ScreenRecordTest {
         page.action("screenRecord", "start");
         page.action("screenRecord", "stop");
         assertEquals(2, media.inserts.size());
+        page.controller.destroy();
+        assertEquals(1, shadowOf(page.activity.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test
@@ -85,5 +87,8 @@ public class ScreenRecordTest {
         page.action("screenRecord", "stop");
         assertNull(page.started(Intent.ACTION_VIEW));
         assertTrue(media.inserts.isEmpty());
+        // the game screen closes with no service bound
+        shadowOf(page.activity.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        page.controller.destroy();
     }
 }

@@ -23,7 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -64,10 +70,7 @@ public class UpgradeTest {
         assertArrayEquals(apk, read);
     }
 
-    @Test
-    public void registeredUpgradeWithBadUrlShowsFailureToast() throws Exception {
-        FunctionFactory.registerFunction("upgrade", new FunctionAppUpgrade(server.url() + "/files/none.apk"));
-        final GamePage page = GamePage.open();
+    private static void failureToastAndNoInstaller(GamePage page) throws Exception {
         final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         GamePage.await(() -> !progress.isShowing());
         GamePage.idle(100);
@@ -76,6 +79,32 @@ public class UpgradeTest {
         while ((started = shadowOf(page.activity).getNextStartedActivity()) != null) {
             assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
         }
+    }
+
+    @Test
+    public void registeredUpgradeWithBadUrlShowsFailureToast() throws Exception {
+        FunctionFactory.registerFunction("upgrade", new FunctionAppUpgrade(server.url() + "/files/none.apk"));
+        failureToastAndNoInstaller(GamePage.open());
         FunctionFactory.getInstance().removeFunction("upgrade");
+    }
+
+    @Test
+    public void droppedDownloadIsNotInstalled() throws Exception {
+        final ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                // the connection drops partway through the body
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4e20\r\n".getBytes());
+                socket.getOutputStream().write(new byte[100]);
+            } catch (IOException ignored) {
+            }
+        }).start();
+        GamePage page = GamePage.open();
+        page.action("platform", "newApp http://127.0.0.1:" + dropping.getLocalPort() + "/chess.apk");
+        failureToastAndNoInstaller(page);
+        dropping.close();
     }
 }

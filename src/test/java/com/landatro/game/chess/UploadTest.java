@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,17 @@ public class UploadTest {
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** The camera app writes its shot to the output it was handed, the app's own file provider. */
+    private Intent shoot(int width, int height) throws Exception {
+        Intent camera = page.started(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.dortetix.cnChess.mi.fileProvider", photo.getAuthority());
+        // left open: closing its descriptor under Robolectric needs java.io opened to it
+        OutputStream out = page.activity.getContentResolver().openOutputStream(photo);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return camera;
     }
 
     /** The stored upload that the page's last script names, once the callback came. */
@@ -90,21 +102,32 @@ public class UploadTest {
         assertArrayEquals(Files.readAllBytes(png.toPath()), uploaded("imagePicker_callback"));
 
         page.action("imagePicker", "take " + url);
-        Intent camera = page.started(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(new File(photo.getPath()), 2560, 100);
-        shadowOf(page.activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(page.activity).receiveResult(shoot(2560, 100), Activity.RESULT_OK, null);
         assertEquals(1280, width(uploaded("imagePicker_callback")));
 
         page.action("imagePicker", "takeAvatar " + url);
-        camera = page.started(MediaStore.ACTION_IMAGE_CAPTURE);
-        image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 300);
-        shadowOf(page.activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(page.activity).receiveResult(shoot(300, 300), Activity.RESULT_OK, null);
         Intent crop = page.started("com.android.camera.action.CROP");
         assertEquals("com.dortetix.cnChess.mi.fileProvider", crop.getData().getAuthority());
         Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         shadowOf(page.activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertEquals(150, width(uploaded("imagePicker_callback")));
+    }
+
+    @Test
+    public void platformUploadsPickedPictureAndCameraThumbnail() throws Exception {
+        String url = server.url() + "/upload";
+        File png = image(new File(page.activity.getCacheDir(), "picked.png"), 100, 100);
+        page.action("platform", "uploadPictures " + url);
+        shadowOf(page.activity).receiveResult(page.started(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        assertArrayEquals(Files.readAllBytes(png.toPath()), uploaded("upload_callback"));
+
+        page.action("platform", "captureImage " + url);
+        Bitmap thumbnail = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(page.activity).receiveResult(page.started(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK,
+                new Intent().putExtra("data", thumbnail));
+        assertEquals(64, width(uploaded("upload_callback")));
     }
 
     @Test
@@ -116,9 +139,7 @@ public class UploadTest {
         page.action("imagePicker", "pick " + server.url() + "/avatar");
         shadowOf(page.activity).receiveResult(page.started(Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
         page.action("imagePicker", "take " + server.url() + "/avatar");
-        Intent camera = page.started(MediaStore.ACTION_IMAGE_CAPTURE);
-        image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 10, 10);
-        shadowOf(page.activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        shadowOf(page.activity).receiveResult(shoot(10, 10), Activity.RESULT_CANCELED, null);
         File text = new File(page.activity.getCacheDir(), "a.txt");
         Files.write(text.toPath(), "x".getBytes());
         page.action("platform", "upload " + server.url() + "/files/none " + text);

@@ -150,8 +150,9 @@ public class XiaomiAdFunction  extends FunctionAd {
 
                 ad.showAd(activity);
             }else{
-                // A null ad is recorded as error -100 without sending any callback.
+                // A null ad is recorded as error -100 and reported as a failure to the caller.
                 mAdError.setValue(new MMAdError(-100));
+                FunctionFactory.callFunction("videoad_callback", "videoPlayFailure ");
             }
         }
 

@@ -10,6 +10,8 @@ import com.xm.xmantiaddiction.interfaces.IAntiAddictionCallback;
 
 import org.milavia.FunctionFactory;
 
+import java.util.Objects;
+
 /**
  * Receives anti-addiction updates after login and forwards each one to the cache, the script side
  * and IndulgeWorker.
@@ -41,7 +43,7 @@ public class IAntiAddictionCallbackClass implements IAntiAddictionCallback {
 
         // Code 2 is sent only when the status changes, so repeated messages with the same status
         // stay silent.
-        if (!status.equals(antiAddictionMsg.getStatus())) {
+        if (!Objects.equals(status, antiAddictionMsg.getStatus())) {
             NotifyMsgEntity entity = new NotifyMsgEntity();
             entity.setCode(2);
             NotifyManager.getNotifyManager().notifyChange(entity);

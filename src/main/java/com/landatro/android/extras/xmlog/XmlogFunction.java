@@ -83,8 +83,7 @@ public class XmlogFunction extends FunctionAndroid<String,String> {
                        XMLogManager.getInstance().reportActivityLog(activityBean);
             }
         }else if("logined".equals(params[0])){
-            // "logined" needs at least 6 tokens. With more than 6 it needs 8, because params[7] is
-            // read too.
+            // "logined" needs at least 6 tokens; sex and register time follow when given.
             String username =params[1];
             String logintype =params[2];
             String token =params[3];
@@ -98,7 +97,7 @@ public class XmlogFunction extends FunctionAndroid<String,String> {
             CacheUtils.putString("chess_account_muid",muid);
             if (params.length > 6) {
                 String sex = params[6];
-                String registerTime = params[7];
+                String registerTime = params.length > 7 ? params[7] : "";
                 CacheUtils.putString("chess_account_sex", sex);
                 CacheUtils.putString("chess_account_registertime", registerTime);
             }

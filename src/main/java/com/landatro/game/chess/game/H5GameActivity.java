@@ -225,8 +225,13 @@ public class H5GameActivity extends BaseActivity {
     }
 
     private void showErrorPage() {
-        mErrorLayout.setVisibility(View.VISIBLE);
-        mTitleBar.setTitelText("");
+        // The error layout and title bar are left to subclasses that have them.
+        if (mErrorLayout != null) {
+            mErrorLayout.setVisibility(View.VISIBLE);
+        }
+        if (mTitleBar != null) {
+            mTitleBar.setTitelText("");
+        }
         mWebView.loadUrl("");
     }
 

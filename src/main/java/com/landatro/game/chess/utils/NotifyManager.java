@@ -6,7 +6,7 @@ import java.util.Observable;
  * App-wide observable; observers receive a NotifyMsgEntity on the UI thread.
  */
 public class NotifyManager extends Observable {
-    private static NotifyManager mInstance;
+    private static volatile NotifyManager mInstance;
 
     private NotifyManager() {
     }

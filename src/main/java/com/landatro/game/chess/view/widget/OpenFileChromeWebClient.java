@@ -99,9 +99,9 @@ public class OpenFileChromeWebClient extends WebChromeClient {
                 onActivityResultAboveL(requestCode, resultCode, intent);
             } else if (mUploadMessage != null) {
                 if (result == null) {
-                    // A null result from the legacy path is taken as the camera shot, which was
-                    // written to mUriImage.
-                    mUploadMessage.onReceiveValue(mUriImage);
+                    // A null result with RESULT_OK from the legacy path is taken as the camera shot,
+                    // which was written to mUriImage; a cancel sends null.
+                    mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK ? mUriImage : null);
                     mUploadMessage = null;
                 } else {
                     mUploadMessage.onReceiveValue(result);
@@ -117,8 +117,8 @@ public class OpenFileChromeWebClient extends WebChromeClient {
      */
     @SuppressLint("NewApi")
     private void take() {
-        // Nothing is opened if permission is denied, and onDenied never completes the pending
-        // callback.
+        // Nothing is opened if permission is denied; onDenied completes the pending callback as a
+        // cancel.
         String[] permissions = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
         PermissionManager.getInstance().requestPermissionsIfNecessary(mActivity, permissions, new PermissionResultCallback() {
             @Override
@@ -163,7 +163,7 @@ public class OpenFileChromeWebClient extends WebChromeClient {
 
             @Override
             public void onDenied() {
-
+                onActivityResult(1, Activity.RESULT_CANCELED, null);
             }
         });
     }
@@ -215,9 +215,9 @@ public class OpenFileChromeWebClient extends WebChromeClient {
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         } else {
-            // Cancels and empty results still send mUriImage, so the callback always completes,
-            // but the page may get a Uri of a file that was never written.
-            results = new Uri[]{mUriImage};
+            // An empty RESULT_OK is the camera shot in mUriImage; a cancel completes the callback
+            // with null.
+            results = resultCode == Activity.RESULT_OK ? new Uri[]{mUriImage} : null;
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         }

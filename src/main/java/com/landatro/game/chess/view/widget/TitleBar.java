@@ -3,6 +3,7 @@ package com.landatro.game.chess.view.widget;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -90,8 +91,8 @@ public class TitleBar extends RelativeLayout {
         mBottomDivider = v.findViewById(R.id.v_titleBarWidget_bottomDivider);
         //小屏幕手机需要适配
         if (ScreenUtil.getScreenWidth(mContext) <= 480) {
-            mTitelText.setTextSize(sp2pxNew(10));
-            mRightBtnTv.setTextSize(sp2pxNew(9));
+            mTitelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2pxNew(10));
+            mRightBtnTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2pxNew(9));
         }
         // From KitKat on, the content is padded down by the status bar height so the title row is
         // not drawn under the status bar. Older versions get no padding.
