@@ -7,8 +7,7 @@ import java.lang.reflect.Method;
 public class FunctionAndroidCall  extends FunctionAndroid<String, String>
 {
 
-    public static final int REQUEST_CODE_RECORD_SCREEN =
-                                                                           101;
+    public static final int REQUEST_CODE_RECORD_SCREEN = 101;
     public static final int REQUEST_CODE_GET_IMAGE     = 102;
     public static final int REQUEST_CODE_TAKE_IMAGE    = 103;
     public static final int REQUEST_CODE_GET_AVATAR    = 105;

@@ -242,21 +242,21 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 106) {
+        if (requestCode == REQUEST_CODE_QRCODE) {
             String result = data.getStringExtra("result");
             Log.i("Platform", "scan qrcode " + result);
             if (StringUtil.isValid(result)) {
                 FunctionFactory.getInstance().call("qrcode_callback", result);
             }
         }
-        if (requestCode == 102) {
+        if (requestCode == REQUEST_CODE_GET_IMAGE) {
             String path = ContentUtil.getFilePath(activity, data.getData());
             if (StringUtil.isValid(path)) {
                 uploadFile(activity, uploadPath, new File(path), "upload_callback", "", true);
             }
         }
         // Without EXTRA_OUTPUT the camera hands back a thumbnail in the "data" extra.
-        if (requestCode == 103 && data != null && data.getExtras() != null) {
+        if (requestCode == REQUEST_CODE_TAKE_IMAGE && data != null && data.getExtras() != null) {
             Bitmap photo = data.getExtras().getParcelable("data");
             if (photo != null) {
                 uploadFile(activity, uploadPath, new File(BitmapUtil.saveBitmap2Jpeg(activity, photo)), "upload_callback", "", true);
@@ -266,7 +266,7 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
 
     public String openScanQR(String[] vv) {
         Intent intent = new Intent("com.landatro.android.qrcode.ScanQRCode");
-        activity.startActivityForResult(intent, 106);
+        activity.startActivityForResult(intent, REQUEST_CODE_QRCODE);
         return "";
     }
 
@@ -373,7 +373,7 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
         /* 使用Intent.ACTION_GET_CONTENT这个Action */
         intent.setAction(Intent.ACTION_GET_CONTENT);
         /* 取得相片后返回本画面 */
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, REQUEST_CODE_GET_IMAGE);
         return "";
     }
 
@@ -388,7 +388,7 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
     public String captureImage(String[] args){
         uploadPath=args[0];
         Intent in = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        activity.startActivityForResult(in, 103);
+        activity.startActivityForResult(in, REQUEST_CODE_TAKE_IMAGE);
         return "";
     }
 

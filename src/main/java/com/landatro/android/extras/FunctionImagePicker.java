@@ -36,7 +36,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         if(resultCode != Activity.RESULT_OK) return;
 
         // 相机
-        if(requestCode==103){
+        if(requestCode==REQUEST_CODE_TAKE_IMAGE){
             try {
 
                 if (imageFile != null && imageFile.exists() ) {
@@ -49,7 +49,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         }
 
         // 相机
-        if(requestCode==104){
+        if(requestCode==REQUEST_CODE_TAKE_AVATAR){
             try {
 
                 if (imageFile != null && imageFile.exists() ) {
@@ -62,7 +62,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         }
 
         // 相册
-        if(requestCode==102){
+        if(requestCode==REQUEST_CODE_GET_IMAGE){
             String path = ContentUtil.getFilePath(activity,data.getData());
             if (StringUtil.isValid(path)) {
                 File file = new File(path);
@@ -71,7 +71,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
             }
 
         }
-        if(requestCode==105){
+        if(requestCode==REQUEST_CODE_GET_AVATAR){
             String path = ContentUtil.getFilePath(activity,data.getData());
             if (StringUtil.isValid(path)) {
                 File file = new File(path);
@@ -81,7 +81,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
 
         }
 
-        if(requestCode==107){
+        if(requestCode==REQUEST_CODE_CROP){
             Bundle extras = data.getExtras();
             if (extras != null) {
                 Log.w("test", "data");
@@ -111,7 +111,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
-        activity.startActivityForResult(intent, 107);
+        activity.startActivityForResult(intent, REQUEST_CODE_CROP);
     }
     public void photoClip1( File outfile) {
 
@@ -129,21 +129,21 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
-        activity.startActivityForResult(intent, 107);
+        activity.startActivityForResult(intent, REQUEST_CODE_CROP);
     }
 
 
     public String pick(String[] args) {
         uploadPath = args[0];
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, REQUEST_CODE_GET_IMAGE);
 
         return "";
     }
     public String pickAvatar(String[] args) {
         uploadPath = args[0];
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(intent, 105);
+        activity.startActivityForResult(intent, REQUEST_CODE_GET_AVATAR);
 
         return "";
     }
@@ -153,7 +153,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         imageFile = AndroidUtil.getApplicationTempFile(context, ".image", "jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName()+".fileProvider", imageFile));
-        activity.startActivityForResult(intent, 103);
+        activity.startActivityForResult(intent, REQUEST_CODE_TAKE_IMAGE);
 
         return "";
     }
@@ -163,7 +163,7 @@ public class FunctionImagePicker extends FunctionAndroidCall {
         imageFile = AndroidUtil.getApplicationTempFile(context, ".image", "jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName()+".fileProvider", imageFile));
-        activity.startActivityForResult(intent, 104);
+        activity.startActivityForResult(intent, REQUEST_CODE_TAKE_AVATAR);
 
         return "";
     }
