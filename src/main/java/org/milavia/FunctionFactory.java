@@ -67,14 +67,12 @@ public class FunctionFactory {
 
         Function<P,R> function = functionMap.get(key);
         if(function != null){
-            R result = callJava( key,param);
-            return result ;
+            return callJava( key,param);
         }
 
         Function<String,String> defaultFunction = functionMap.get("*");
         if( defaultFunction!=null) {
-            R result = (R) defaultFunction.apply( key+":"+param );
-            return result;
+            return (R) defaultFunction.apply( key+":"+param );
         }
 
         return null;

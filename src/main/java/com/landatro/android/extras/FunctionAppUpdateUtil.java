@@ -222,8 +222,7 @@ public class FunctionAppUpdateUtil {
     public static PackageInfo getPackageInfo(Context context,String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo info = pm.getPackageInfo(packageName, 0);
-            return info;
+            return pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -391,7 +391,7 @@ public abstract class AbstractParameters<V> extends AbstractMap<String,V> implem
         StringBuffer buf= new StringBuffer();
         buf.append("{");
         while (e.hasNext()) {
-            name = (String) e.next();
+            name = e.next();
             value = getObject(name);
             buf.append(name).append("=");
             if (value != null) {

@@ -125,17 +125,13 @@ public class XmlogFunction extends FunctionAndroid<String,String> {
             Log.i("XmlogFunction", "sdk aaid============="+XMParam.getAAID());
             return XMParam.getAAID();
         }else if("network".equals(params[0])){
-            String brand = XMParam.getNetwork();
-            return brand;
+            return XMParam.getNetwork();
         }else if("pixel".equals(params[0])){
-            String id = XMParam.getPixel();
-            return id;
+            return XMParam.getPixel();
         }else if("brand".equals(params[0])){
-            String brand = XMParam.getDeviceBrand();
-            return brand;
+            return XMParam.getDeviceBrand();
         }else if("deviceid".equals(params[0])){
-            String id = XMParam.getDeviceId();
-            return id;
+            return XMParam.getDeviceId();
         }else if("startpage".equals(params[0])){// 页面统计
             XMLogAgent.onPageStart(params[1]);
         }else if("endpage".equals(params[0])){

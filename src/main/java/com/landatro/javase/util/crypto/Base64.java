@@ -109,16 +109,16 @@ public class Base64 {
             // Index 0x40 picks '=' from the 65-character table. Missing input bytes were shifted
             // in as zeros, so the last one or two slots become padding. Example: the single byte
             // 0x4D encodes to "TQ==".
-            out[index + 3] = (char) (CHARS[(quad ? (val & 0x3F) : 0x40)]);
+            out[index + 3] = CHARS[(quad ? (val & 0x3F) : 0x40)];
             val >>= 6;
 
-            out[index + 2] = (char) (CHARS[(trip ? (val & 0x3F) : 0x40)]);
+            out[index + 2] = CHARS[(trip ? (val & 0x3F) : 0x40)];
             val >>= 6;
 
-            out[index + 1] = (char) (CHARS[val & 0x3F]);
+            out[index + 1] = CHARS[val & 0x3F];
             val >>= 6;
 
-            out[index + 0] = (char) (CHARS[val & 0x3F]);
+            out[index + 0] = CHARS[val & 0x3F];
         }
 
         return out;
