@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Observer;
 
-/** Job 10: the login record the log SDK reads, and the anti-addiction watch it starts. */
+/** The login record the log SDK reads, and the anti-addiction watch it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

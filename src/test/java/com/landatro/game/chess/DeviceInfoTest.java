@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 12: device and app values, as the native engine reads them through the named functions. */
+/** Device and app values, as the native engine reads them through the named functions. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

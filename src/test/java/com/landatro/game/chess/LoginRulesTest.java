@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** Job 10's rules (a class of its own: the callback remembers the last status for the JVM). */
+/** The login rules (a class of its own: the callback remembers the last status for the JVM). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 

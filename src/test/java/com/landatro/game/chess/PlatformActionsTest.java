@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 13: the platform actions the page calls, and what each produces. */
+/** The platform actions the page calls, and what each produces. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformActionsTest {
 

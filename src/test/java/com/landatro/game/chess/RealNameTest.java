@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: real-name verification, answered through real_name_authentication_callback. */
+/** Real-name verification, answered through real_name_authentication_callback. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

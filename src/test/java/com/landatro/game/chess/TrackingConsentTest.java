@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 9's rule: the launcher's and dialog's events are dropped until consent is stored. */
+/** The tracking rule: the launcher's and dialog's events are dropped until consent is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingConsentTest {
 

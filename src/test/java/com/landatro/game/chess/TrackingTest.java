@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: events and page views reach the log SDK, only once consent is stored. */
+/** Events and page views reach the log SDK, only once consent is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
