@@ -563,12 +563,12 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
         return "true";
     }
 
-    public static void saveImageToGallery(Context context, File fileoring) {
+    public static void saveImageToGallery(Context context, File original) {
 
         File appDir = AndroidUtil.getExternalStorage("images");
         File file = new File(appDir, System.currentTimeMillis()+".png");
         try {
-            FileUtil.copyTo(fileoring,file);
+            FileUtil.copyTo(original,file);
             ToastUtil.postShow(context, "图片保存成功！");
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), "");
         } catch (Exception e) {

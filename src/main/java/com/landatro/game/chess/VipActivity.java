@@ -41,7 +41,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
     private ImageView iv_vip_open_number;
     private String activityId;
     private String host;
-    public String w;
+    public String addition;
     public String acdescription;
     public String currentPrice;
     public String originalPrice;
@@ -86,7 +86,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                     String uh = URLUtil.httpGetContent(u);
                     JSONObject jo = new JSONObject(uh);
                     if(jo.has("W")){
-                        w = jo.getString("W");
+                        addition = jo.getString("W");
                     }
                     if(jo.has("11")){
                         acdescription = jo.getString("11");
@@ -108,7 +108,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tv_vip_addition.setText(w);
+                            tv_vip_addition.setText(addition);
                             tv_vip_description.setText(acdescription);
                             //添加删除线
                             SpannableString styleSpan = new SpannableString("(原价" +originalPrice+")");
@@ -157,9 +157,9 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
     public static final Bitmap splitHorizontal(Bitmap firstBitmap,Bitmap secondBitmap) {
         Bitmap result = Bitmap.createBitmap(firstBitmap.getWidth()+secondBitmap.getWidth(), Math.max(firstBitmap.getHeight(),secondBitmap.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas bempCanvas = new Canvas(result);
-        bempCanvas.drawBitmap(firstBitmap, 0, 0, null);
-        bempCanvas.drawBitmap(secondBitmap,firstBitmap.getWidth(), 0, null);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(firstBitmap, 0, 0, null);
+        canvas.drawBitmap(secondBitmap,firstBitmap.getWidth(), 0, null);
         return result;
     }
 
